@@ -18,7 +18,7 @@ public class Game {
       public dizi Chand = new dizi(5);
       public dizi yer = new dizi(52);
       public dizi memory;
-      public int GameState = 0;
+      public volatile int GameState = 0;
       public int GameNudity = 0;
       public int cPoints = 0;
       public int uPoints = 0;

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
  * on the key thread and cleared by run().
  */
 public class kanvas extends Canvas implements Runnable {
-    boolean urgent = false; 
-	boolean urgent2 = false;
-	boolean taFlag = false;
+    volatile boolean urgent = false; 
+	volatile boolean urgent2 = false;
+	volatile boolean taFlag = false;
 	boolean dandik = true;
 	boolean keylock = false;
 	public boolean SI = false;
