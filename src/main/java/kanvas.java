@@ -627,7 +627,7 @@ public class kanvas extends Canvas implements Runnable {
 					else if(G.checkscore(1)==0)
 						G.yer = new dizi(52);
 				}
-				if(G.Chand.left==0&&G.Uhand.left==0){
+				if(G.GameState!=5&&G.Chand.left==0&&G.Uhand.left==0){
 					if(G.DS.left==0){
 						// The floor goes to the last taker only if the final throw did not itself
 						// capture.
