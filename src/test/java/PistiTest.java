@@ -85,6 +85,7 @@ public class PistiTest {
 
     @Test
     public void job01StartShowsSplashThenTheDealtTable() throws Exception {
+        waitFor(() -> Display.getDisplay(pisti).getCurrent() == cnv);
         assertEquals(0, cnv.G.GameState);
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
