@@ -167,7 +167,7 @@ public class kanvas extends Canvas implements Runnable {
 		int charwidth = Alpha1.getWidth() / 41;
 		// The clip is left set to this glyph cell, so any later drawing must set its own clip.
 		g.setClip(x, y, clipw, cliph);
-		g.drawImage(Alpha1, x - (character * (charloc)), y, 16 | 4);
+		g.drawImage(Alpha1, x - (character * (charloc)), y, Graphics.TOP | Graphics.LEFT);
 	}
     /**
      * Saves the current state so that key handling in state 11 can return to it.
@@ -228,9 +228,9 @@ public class kanvas extends Canvas implements Runnable {
 			g.setColor(255 * (G.hidden.base[i].gettype() % 2), 0, 0);
 			// Card values 2..14 map to mean[0..12].
 			g.drawString(mean[G.hidden.base[i].getval() - 2], cardLeft + 2,
-					cardTop + 2,16|4);
+					cardTop + 2,Graphics.TOP|Graphics.LEFT);
 			g.drawImage(Ctype[G.hidden.base[i].gettype()], cardLeft + 1,
-					cardTop + 12,16|4);
+					cardTop + 12,Graphics.TOP|Graphics.LEFT);
 		}
 	}
 	public void Drawcard(Graphics g) {
@@ -242,7 +242,7 @@ public class kanvas extends Canvas implements Runnable {
 			// The CPU hand is right-aligned, and each card shows 12 px (Card_W - 6) of the one
 			// below. Example: 4 cards on a 128 px screen start at 128 - (4*12 + 6) = 74.
 			cardLeft = (S_width)-((G.Chand.left-i) * (Card_W - 6) + 6);
-			g.drawImage(PB, cardLeft, cardTop,16|4);//background for pc's cards
+			g.drawImage(PB, cardLeft, cardTop,Graphics.TOP|Graphics.LEFT);//background for pc's cards
 		}
 
 		for (int i = 0; i < G.Uhand.left; i++) {
@@ -258,9 +258,9 @@ public class kanvas extends Canvas implements Runnable {
 			g.drawRect(cardLeft, cardTop, Card_W, Card_H);
 			g.setColor(255 * (G.Uhand.base[i].gettype() % 2), 0, 0);
 			g.drawString(mean[G.Uhand.base[i].getval() - 2], cardLeft + 2,
-					cardTop + 2, 16|4);
+					cardTop + 2, Graphics.TOP|Graphics.LEFT);
 			g.drawImage(Ctype[G.Uhand.base[i].gettype()], cardLeft + 1,
-					cardTop + 12,16|4);
+					cardTop + 12,Graphics.TOP|Graphics.LEFT);
 		}
 		// Only the top two ground cards are drawn. The parity of the index alternates their
 		// offset, so consecutive cards step sideways and up by 3 px.
@@ -274,7 +274,7 @@ public class kanvas extends Canvas implements Runnable {
 				// DS.left > 35 with both hands full holds only during the first deal. While that
 				// is true, the card under the top one stays face down.
 				if(G.DS.left > 35&&G.Uhand.left==G.Uhand.size&&G.Chand.left==G.Chand.size&&i==2)
-					g.drawImage(PB, cardLeft, cardTop,16|4);//background for card on the ground
+					g.drawImage(PB, cardLeft, cardTop,Graphics.TOP|Graphics.LEFT);//background for card on the ground
 				else{
 					g.setColor(255, 255, 255);
 					g.fillRect(cardLeft, cardTop, Card_W, Card_H);
@@ -282,9 +282,9 @@ public class kanvas extends Canvas implements Runnable {
 					g.drawRect(cardLeft, cardTop, Card_W, Card_H);
 					g.setColor(255 * (G.yer.base[G.yer.left-i].gettype() % 2), 0, 0);
 					g.drawString(mean[G.yer.base[G.yer.left-i].getval() - 2],
-							cardLeft + 2, cardTop + 2, 16|4);
+							cardLeft + 2, cardTop + 2, Graphics.TOP|Graphics.LEFT);
 					g.drawImage(Ctype[G.yer.base[G.yer.left-i].gettype()],
-							cardLeft + 1, cardTop + 12,16|4);
+							cardLeft + 1, cardTop + 12,Graphics.TOP|Graphics.LEFT);
 				}
 			}
 		}
@@ -424,12 +424,12 @@ public class kanvas extends Canvas implements Runnable {
 		case 0:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			break;
 		case 1:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			g.fillRect(0, S_heigth-Alpha1.getHeight()-1, S_width, Alpha1.getHeight()+1);
 			if(screenchanger==-1)
 				pngstring(g, "LETS START...", 10,S_heigth-Alpha1.getHeight());
@@ -443,7 +443,7 @@ public class kanvas extends Canvas implements Runnable {
 		case 2:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			g.setColor(0, 0, 0);
 			Drawcard(g);
 			showscore(g);showleft(g);
@@ -451,7 +451,7 @@ public class kanvas extends Canvas implements Runnable {
 		case 3:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			g.setColor(0, 0, 0);
 			Drawcard(g);
 			showscore(g);showleft(g);
@@ -460,7 +460,7 @@ public class kanvas extends Canvas implements Runnable {
 		case 4:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			Drawcard(g);
 			g.setColor(255,255,255);
 			g.fillRect(0,Alpha1.getHeight()*3+2,pngstringwidth("END OF TURN:X")+1,Alpha1.getHeight()+6);
@@ -471,7 +471,7 @@ public class kanvas extends Canvas implements Runnable {
 		case 5:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			drawhidden(g);
 			g.setColor(255,255,255);
 			g.fillRect(0, 0, pngstringwidth("CLOSED CARDS")+10,Alpha1.getHeight()+2);
@@ -480,7 +480,7 @@ public class kanvas extends Canvas implements Runnable {
 		case 11:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			g.setColor(255, 255, 255);
 			g.setColor(0, 0, 0);
 			break;
@@ -488,14 +488,14 @@ public class kanvas extends Canvas implements Runnable {
 		case 31:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			g.setColor(0, 0, 0);
 			Drawcard(g);
 			if(G.checkground()>=0){
 				if(G.yer.left==2&&G.yer.base[G.yer.left-1].getval()==G.yer.base[G.yer.left-2].getval())
-					g.drawImage(funy[0], S_width / 2 - 2, S_heigth/2,16|4);
+					g.drawImage(funy[0], S_width / 2 - 2, S_heigth/2,Graphics.TOP|Graphics.LEFT);
 				else
-				g.drawImage(funy[1],S_width/2-2,S_heigth/2, 16|4);
+				g.drawImage(funy[1],S_width/2-2,S_heigth/2, Graphics.TOP|Graphics.LEFT);
 			}
 			g.setColor(255,255,255);
 			g.fillRect(0, Alpha1.getHeight()*3, pngstringwidth("PRESS ANY KEY..")+1,Alpha1.getHeight()+3);
@@ -505,13 +505,13 @@ public class kanvas extends Canvas implements Runnable {
 		case 91:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
-			g.drawImage(funy[2], (S_width-funy[2].getWidth())/2, (S_heigth-funy[2].getHeight())/2, 16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(funy[2], (S_width-funy[2].getWidth())/2, (S_heigth-funy[2].getHeight())/2, Graphics.TOP|Graphics.LEFT);
 			break;
 		case 92:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, S_width, S_heigth);
-			g.drawImage(Nude, 0, 0,16|4);
+			g.drawImage(Nude, 0, 0,Graphics.TOP|Graphics.LEFT);
 			g.setColor(255, 255, 255);
 			g.fillRect(0, S_heigth-Alpha1.getHeight()-1, S_width, Alpha1.getHeight()+1);
 			pngstring(g,"-:",0,S_heigth/2);
@@ -721,9 +721,8 @@ public class kanvas extends Canvas implements Runnable {
 				restart();
 				break;
 			case 92:
-				// 2 is the value of Canvas.LEFT. turnaround cycles 0..4, which selects
-				// imagez[1..5].
-				if (getGameAction(keyCode) == 2) {
+				// turnaround cycles 0..4, which selects imagez[1..5].
+				if (getGameAction(keyCode) == LEFT) {
 					turnaround--;
 					if(turnaround<0)
 						turnaround+=5;
