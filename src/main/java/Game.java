@@ -106,12 +106,12 @@ public class Game {
               }
               if (yer.base[yer.left - 1].getval() == 14 && yer.base[yer.left - 2].getval() == 14) return 12;
               if (yer.base[yer.left - 1].getval() == 2 && yer.base[yer.left - 2].getval() == 2) {
-                  if (yer.base[yer.left - 1].getval() == 2 && yer.base[yer.left - 1].gettype() == 0) return 2 * 6;
-                  else if (yer.base[yer.left - 2].getval() == 2 && yer.base[yer.left - 2].gettype() == 0) return 2 * 6;
+                  if (yer.base[yer.left - 1].getval() == 2 && yer.base[yer.left - 1].gettype() == 0) return 12;
+                  else if (yer.base[yer.left - 2].getval() == 2 && yer.base[yer.left - 2].gettype() == 0) return 12;
               }
               if (yer.base[yer.left - 1].getval() == 10 && yer.base[yer.left - 2].getval() == 10) {
-                  if (yer.base[yer.left - 1].getval() == 10 && yer.base[yer.left - 1].gettype() == 3) return 1 + 12;
-                  else if (yer.base[yer.left - 2].getval() == 10 && yer.base[yer.left - 2].gettype() == 3) return 1 + 12;
+                  if (yer.base[yer.left - 1].getval() == 10 && yer.base[yer.left - 1].gettype() == 3) return 13;
+                  else if (yer.base[yer.left - 2].getval() == 10 && yer.base[yer.left - 2].gettype() == 3) return 13;
               }
               if (yer.base[yer.left - 1].getval() == yer.base[yer.left - 2].getval()) return 10;
               return -1;
