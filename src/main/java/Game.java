@@ -126,17 +126,11 @@ public class Game {
       public int getarandomval(int ul) {//Rnd Generator
               boolean fault = true;
               int val = 0;
-              int val1 = 0;
-              int val2 = 0;
-              int val3 = 0;
 
               while (fault) {
                   try {
                       Random Rnd = new Random();
-                      val1 = Rnd.nextInt();
-                      val2 = Rnd.nextInt();
-                      val3 = Rnd.nextInt();
-                      val = val1 * val2 + val3;
+                      val = Rnd.nextInt() * Rnd.nextInt() + Rnd.nextInt();
                       if (val < 0) val *= -1;
                       fault = false;
                   } catch (ArithmeticException I) {

@@ -50,12 +50,10 @@ public class kanvas extends Canvas implements Runnable {
 	 * pushes the glyphs after it one pixel right.
 	 */
 	public void pngstring(Graphics g, String Str, int x, int y){
-		byte[] bites = Str.getBytes();
-		int cliph = Alpha1.getHeight();
 		// Example: a 205 px wide strip gives 5 px per glyph.
 		int clipw = Alpha1.getWidth() / 41;
 		int kayma = 0;
-		for (int i = 0; i < bites.length; i++) {
+		for (int i = 0; i < Str.length(); i++) {
 			char ca = Str.charAt(i);
 			drawchar(g, returncharpos(ca), x + (i * clipw)+(kayma), y);
 			if(ca == 'N')
@@ -162,12 +160,10 @@ public class kanvas extends Canvas implements Runnable {
 	}
 	public void drawchar(Graphics g, int character, int x, int y) {
 		int cliph = Alpha1.getHeight();
-		int charloc = Alpha1.getWidth() / 41;//41char
-		int clipw = charloc;
-		int charwidth = Alpha1.getWidth() / 41;
+		int clipw = Alpha1.getWidth() / 41;//41char
 		// The clip is left set to this glyph cell, so any later drawing must set its own clip.
 		g.setClip(x, y, clipw, cliph);
-		g.drawImage(Alpha1, x - (character * (charloc)), y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Alpha1, x - (character * clipw), y, Graphics.TOP | Graphics.LEFT);
 	}
     /**
      * Saves the current state so that key handling in state 11 can return to it.
@@ -578,8 +574,7 @@ public class kanvas extends Canvas implements Runnable {
 					}
 				break;
 			case 4:
-				int holdevery = G.checklevel();
-				switch(holdevery){
+				switch(G.checklevel()){
 					case -1:
 						G.newgame();
 						elkaunt++;
