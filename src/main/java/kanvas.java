@@ -330,12 +330,12 @@ public class kanvas extends Canvas implements Runnable {
 								// This adjusts cPoints so that total - turn*16 ends in 0 or 3.
 								// Example: turn 1, total 21 gives 21 - 16 = 5, so cPoints drops by
 								// 5. A total of 10 gives -6, so cPoints rises by 6.
-								int total = G.uPoints+G.cPoints; int manifest = G.turn*16;
-								int pistipower = (total-manifest)/10;
-								int bullshit = total-(manifest+pistipower*10);
-								if(bullshit!=0 && 3!=bullshit){
-									bullshit*=-1;
-									G.cPoints+=bullshit;
+								int total = G.uPoints+G.cPoints; int target = G.turn*16;
+								int tens = (total-target)/10;
+								int remainder = total-(target+tens*10);
+								if(remainder!=0 && 3!=remainder){
+									remainder*=-1;
+									G.cPoints+=remainder;
 								}
 							} else {
 								G.Uhand = G.createhand();G.Chand = G.createhand();
@@ -641,12 +641,12 @@ public class kanvas extends Canvas implements Runnable {
 								G.uPoints+=3;
 						}
 						G.Pcount = 0; G.Ccount = 0; G.PPoint=0;G.CPoint=0;
-						int total = G.uPoints+G.cPoints; int manifest = G.turn*16;
-						int pistipower = (total-manifest)/10;
-						int bullshit = total-(manifest+pistipower*10);
-						if(bullshit!=0&&3!=bullshit){
-							bullshit*=-1;
-							G.cPoints+=bullshit;
+						int total = G.uPoints+G.cPoints; int target = G.turn*16;
+						int tens = (total-target)/10;
+						int remainder = total-(target+tens*10);
+						if(remainder!=0&&3!=remainder){
+							remainder*=-1;
+							G.cPoints+=remainder;
 						}
 						nextgamestate = 3;
 					} else {
@@ -681,12 +681,12 @@ public class kanvas extends Canvas implements Runnable {
 								G.uPoints+=3;
 						}
 						G.Pcount = 0; G.Ccount = 0; G.PPoint=0;G.CPoint=0;
-						int total = G.uPoints+G.cPoints; int manifest = G.turn*16;
-						int pistipower = (total-manifest)/10;
-						int bullshit = total-(manifest+pistipower*10);
-						if(bullshit!=0&&3!=bullshit){
-							bullshit*=-1;
-							G.cPoints+=bullshit;
+						int total = G.uPoints+G.cPoints; int target = G.turn*16;
+						int tens = (total-target)/10;
+						int remainder = total-(target+tens*10);
+						if(remainder!=0&&3!=remainder){
+							remainder*=-1;
+							G.cPoints+=remainder;
 						}
 						nextgamestate = 2;
 					} else {
