@@ -18,7 +18,7 @@ public class kanvas extends Canvas implements Runnable {
 	boolean keylock = false;
 	public boolean SI = false;
 	int kaunt = 0;
-	int elkaunt = 0;//eller sayacý
+	int elkaunt = 0;//eller sayacı
 	/**
 	 * Screen size is read once at construction, so later size changes are not picked up.
 	 */
@@ -27,7 +27,7 @@ public class kanvas extends Canvas implements Runnable {
 	int Card_H = 22;
 	int Card_W = 18;
 	int selectedindex = 0;//hangi kart elde seçili
-	int screenchanger = -1;//deðiþkene göre ekranda gözükecek mesaj deðiþir 1=pozitif; 0=negatif
+	int screenchanger = -1;//değişkene göre ekranda gözükecek mesaj değişir 1=pozitif; 0=negatif
 	public int oldgamestate = -1;
 	public int imageloded = -1;
 	int selected = -1;//seçili overlay butonu
