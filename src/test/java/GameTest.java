@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: Game's scoring, the phone's choice, levels, and dizi's card array.
+ * The rules the game rests on: Game's scoring, the phone's choice, levels, and dizi's card array.
  */
 public class GameTest {
 

@@ -27,8 +27,8 @@ import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
 /**
- * The jobs of ../shared/jobs.md, one test each, on Pisti as MicroEmulator starts it. Exit ends the
- * MIDlet, so the tests run in name order and job 10 comes last.
+ * What the player does with Pisti, one test each, as MicroEmulator starts it. Exit ends the MIDlet,
+ * so the tests run in name order and Exit's comes last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PistiTest {
@@ -84,7 +84,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job01StartShowsSplashThenTheDealtTable() throws Exception {
+    public void test01StartShowsSplashThenTheDealtTable() throws Exception {
         waitFor(() -> Display.getDisplay(pisti).getCurrent() == cnv);
         assertEquals(0, cnv.G.GameState);
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
@@ -110,7 +110,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job02ChooseWrapsAndThrowIsRemembered() {
+    public void test02ChooseWrapsAndThrowIsRemembered() {
         toTable();
         cnv.G.Uhand = GameTest.cards(4, 3, 4, 5, 6);
         cnv.G.Chand = GameTest.cards(4, 107, 108, 112, 113);
@@ -128,7 +128,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job03ThePhoneAnswersAndBothGetANewDeal() {
+    public void test03ThePhoneAnswersAndBothGetANewDeal() {
         toTable();
         cnv.G.Uhand = GameTest.cards(4, 5);
         cnv.G.Chand = GameTest.cards(4, 107);
@@ -143,7 +143,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job04PlayersFirstCaptureShowsTheClosedCardsThenScores() {
+    public void test04PlayersFirstCaptureShowsTheClosedCardsThenScores() {
         toTable();
         // The player's jack is the last card of the deal.
         cnv.G.Uhand = GameTest.cards(4, 111);
@@ -166,7 +166,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job04ThePhonesPistiIsScored() {
+    public void test04ThePhonesPistiIsScored() {
         toTable();
         cnv.G.ft = false;
         cnv.G.Uhand = GameTest.cards(4, 104, 105);
@@ -183,7 +183,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job05EndOfTheHandReachesTheTotals() {
+    public void test05EndOfTheHandReachesTheTotals() {
         toTable();
         cnv.G.DS = new dizi(52);
         cnv.G.Uhand = GameTest.cards(4, 104);
@@ -212,7 +212,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job06NextGamesAlternateAndLevelsRiseAndFall() {
+    public void test06NextGamesAlternateAndLevelsRiseAndFall() {
         toTable();
         endOfTurn(0, 20, 10);
         assertEquals(2, cnv.G.turn);
@@ -239,7 +239,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job06GameOverAndTheClosingScreen() {
+    public void test06GameOverAndTheClosingScreen() {
         toTable();
         endOfTurn(0, 20, 51);
         assertEquals(91, cnv.G.GameState);
@@ -263,7 +263,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job07StartRestartsTheMatch() {
+    public void test07StartRestartsTheMatch() {
         toTable();
         cnv.G.GameNudity = 2;
         cnv.G.uPoints = 30;
@@ -278,7 +278,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job08SeePictureAndBack() {
+    public void test08SeePictureAndBack() {
         toTable();
         pisti.commandAction(pisti.View, cnv);
         assertEquals(11, cnv.G.GameState);
@@ -288,7 +288,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job09AboutAndOk() {
+    public void test09AboutAndOk() {
         Display display = Display.getDisplay(pisti);
         pisti.commandAction(pisti.Help, cnv);
         waitFor(() -> display.getCurrent() instanceof Form);
@@ -298,7 +298,7 @@ public class PistiTest {
     }
 
     @Test
-    public void job10ExitHandsOnTheAdAndEnds() {
+    public void test10ExitHandsOnTheAdAndEnds() {
         assertSame(pisti, MIDletBridge.getCurrentMIDlet());
         pisti.commandAction(pisti.exitCommand, cnv);
         waitFor(() -> MIDletBridge.getCurrentMIDlet() != pisti);
